@@ -1,0 +1,113 @@
+import java.util.Hashtable;
+import java.util.Vector;
+
+import oracle.security.idm.IdentityStore;
+import oracle.security.idm.IdentityStoreFactory;
+import oracle.security.idm.IdentityStoreFactoryBuilder;
+import oracle.security.idm.providers.oid.OIDIdentityStoreFactory;
+import oracle.security.idm.providers.stdldap.LDIdentityStoreFactory;
+import oracle.sysman.oii.oiil.OiilActionInputElement;
+import oracle.sysman.oii.oiil.OiilQuery;
+import oracle.sysman.oii.oiix.OiixVectorOps;
+
+public class CSUserRepoCheckLDAPConnQUery implements OiilQuery {
+  public static void main(String[] args) {
+    Vector passInVect = new Vector();
+    CSUserRepoCheckLDAPConnQUery dutlq = new CSUserRepoCheckLDAPConnQUery();
+    System.out.println(dutlq.performQuery(passInVect));
+
+  }
+  
+  public Object performQuery(Vector passInVect) {
+    final String VENDOR = (String)retItem(passInVect, "LDAP_VENDOR");
+    final String HOSTNAME = (String)retItem(passInVect, "LDAP_HOSTNAME");
+    final String PORT = (String)retItem(passInVect, "LDAP_PORT");
+    final String SSLENABLED = (String)retItem(passInVect, "LDAP_USES_SSL");
+    final String USERDN = (String)retItem(passInVect, "LDAP_USERDN");
+    final String PASSWORD = (String)retItem(passInVect, "LDAP_PASSWORD");
+    final String USERSEARCH = (String)retItem(passInVect, "LDAP_USERSEARCH");
+    final String USERNAMEATTR = (String)retItem(passInVect, "LDAP_USER_NAME_ATTRIBUTE");
+    final String USEROBJECTCLASS = (String)retItem(passInVect, "LDAP_USER_OBJECT_CLASSES");
+    
+    try {
+      String vendor    = VENDOR;
+      String ldapHostname       = HOSTNAME;
+      String ldapPort        = PORT;
+      boolean useSsl        = new Boolean(SSLENABLED).booleanValue();
+      String ldapPrincipal      = USERDN;
+      String ldapCredential     = PASSWORD;
+      String ldapUserNameAttribute = USERNAMEATTR;
+      String[] ldapUserSearchBases = USERSEARCH.split(";");
+      String[] ldapUserObjectClasses = USEROBJECTCLASS.split(";");
+
+        IdentityStoreFactoryBuilder              storeFactoryBuilder = new IdentityStoreFactoryBuilder();
+
+        IdentityStoreFactory                      storeFactory     = null;
+        IdentityStore                              store             = null;
+        Hashtable                                  factEnv             = new Hashtable();
+        Hashtable                                  storeEnv         = new Hashtable();
+
+        if(vendor.equalsIgnoreCase("OID"))
+        {
+            if(useSsl) factEnv.put(OIDIdentityStoreFactory.ST_LDAP_URL, "ldaps://"+ ldapHostname + ":" + ldapPort);
+            else 
+              factEnv.put(OIDIdentityStoreFactory.ST_LDAP_URL,              "ldap://" + ldapHostname + ":" + ldapPort);
+            factEnv.put(OIDIdentityStoreFactory.ST_SECURITY_PRINCIPAL,   ldapPrincipal);
+            factEnv.put(OIDIdentityStoreFactory.ST_SECURITY_CREDENTIALS, ldapCredential);
+        }
+        else
+        {
+            if(useSsl) factEnv.put(LDIdentityStoreFactory.ST_LDAP_URL, "ldaps://" + ldapHostname + ":" + ldapPort);
+            else factEnv.put(LDIdentityStoreFactory.ST_LDAP_URL,              "ldap://" + ldapHostname + ":" + ldapPort);
+
+            factEnv.put(LDIdentityStoreFactory.ST_SECURITY_PRINCIPAL,   ldapPrincipal);
+            factEnv.put(LDIdentityStoreFactory.ST_SECURITY_CREDENTIALS, ldapCredential);
+            factEnv.put(LDIdentityStoreFactory.ST_USER_NAME_ATTR,         ldapUserNameAttribute);
+        }
+        if(!vendor.equalsIgnoreCase("OID"))
+        {
+            storeEnv.put(LDIdentityStoreFactory.RT_USER_SEARCH_BASES,        ldapUserSearchBases);
+            storeEnv.put(LDIdentityStoreFactory.RT_USER_OBJECT_CLASSES,     ldapUserObjectClasses);
+        }
+
+        if(vendor.equalsIgnoreCase("OID"))
+        {
+            storeFactory = storeFactoryBuilder.getIdentityStoreFactory("oracle.security.idm.providers.oid.OIDIdentityStoreFactory",     factEnv);
+        }
+        else if(vendor.equalsIgnoreCase("AD"))
+        {
+            storeFactory = storeFactoryBuilder.getIdentityStoreFactory("oracle.security.idm.providers.ad.ADIdentityStoreFactory",     factEnv);
+        }
+        else if(vendor.equalsIgnoreCase("IP"))
+        {
+            storeFactory = storeFactoryBuilder.getIdentityStoreFactory("oracle.security.idm.providers.iplanet.IPIdentityStoreFactory", factEnv);
+        }
+        else if(vendor.equalsIgnoreCase("ED"))
+        {
+            storeFactory = storeFactoryBuilder.getIdentityStoreFactory("oracle.security.idm.providers.edir.EDIdentityStoreFactory", factEnv);
+        }
+        else if(vendor.equalsIgnoreCase("OL"))
+        {
+            storeFactory = storeFactoryBuilder.getIdentityStoreFactory("oracle.security.idm.providers.openldap.OLdapIdentityStoreFactory", factEnv);
+        }
+
+        store = storeFactory.getIdentityStoreInstance(storeEnv);
+        return new Boolean(true);
+    }  
+    catch(Exception e)
+    {
+        e.printStackTrace();
+        return new Boolean(false);
+    } 
+  }
+  
+  private Object retItem(Vector passInVect, String arg) {
+    int index = OiixVectorOps.vectIndexOf(passInVect, arg);
+    if (index == -1) return null;
+    else {
+      OiilActionInputElement aie = (OiilActionInputElement)passInVect.elementAt(index);
+      return aie.getObject();
+    }
+  }
+
+}

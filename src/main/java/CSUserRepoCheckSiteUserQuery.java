@@ -1,0 +1,150 @@
+import java.util.Hashtable;
+import java.util.Vector;
+
+import oracle.security.idm.IdentityStore;
+import oracle.security.idm.IdentityStoreFactory;
+import oracle.security.idm.IdentityStoreFactoryBuilder;
+import oracle.security.idm.User;
+import oracle.sysman.oii.oiil.OiilActionInputElement;
+import oracle.sysman.oii.oiix.OiixVectorOps;
+
+public class CSUserRepoCheckSiteUserQuery implements oracle.sysman.oii.oiil.OiilQuery
+{
+
+      public static void main(String[] args)
+      {
+             CSUserRepoCheckSiteUserQuery query = new CSUserRepoCheckSiteUserQuery();
+          query.performQuery(new Vector());
+      }
+      
+      public Object performQuery( Vector inputs )
+      {  
+           String VENDOR= (String)retItem( inputs, "LDAP_VENDOR" );
+           String HOSTNAME= (String)retItem( inputs, "LDAP_HOSTNAME" );
+           String PORT= (String)retItem( inputs, "LDAP_PORT" );
+           String SSLENABLED= (String)retItem( inputs, "LDAP_USES_SSL" );
+           String USERDN= (String)retItem( inputs, "LDAP_USERDN" );
+           String PASSWORD= (String)retItem( inputs, "LDAP_PASSWORD" );
+           String USERSEARCH= (String)retItem( inputs, "LDAP_USERSEARCH" );
+           String SITEADMIN= (String)retItem( inputs, "LDAP_SITEADMIN" );
+           String USERNAMEATTR = (String)retItem(inputs, "LDAP_USER_NAME_ATTRIBUTE");
+           String USEROBJECTCLASS = (String)retItem(inputs, "LDAP_USER_OBJECT_CLASSES");
+
+     
+ 
+                     try
+                     {         
+                                String vendor = VENDOR;
+                                String ldapHostname =  HOSTNAME;
+                                String ldapPort =  PORT;
+                                boolean useSsl = (Boolean.valueOf(SSLENABLED)).booleanValue();
+                                String ldapPrincipal = USERDN;
+                                String ldapCredential = PASSWORD;
+                                String ldapUserNameAttribute = USERNAMEATTR;
+                                String[] ldapUserSearchBases = USERSEARCH.split(";");
+                                String[] ldapUserObjectClasses = USEROBJECTCLASS.split(";");
+                                
+                                String siteAdmin = SITEADMIN; 
+                                IdentityStoreFactoryBuilder builder = new IdentityStoreFactoryBuilder();
+                                IdentityStoreFactory factory = null;
+                                IdentityStore store = null;
+                                User siteUser = null;
+                                
+                            
+                                
+                                Hashtable factEnv = new Hashtable();
+                                Hashtable storeEnv = new Hashtable();
+                                
+                            if (vendor.equalsIgnoreCase("OID"))
+                              {
+                                //Build the factory environment hashtable in order to create the factory.
+                        
+                                if (useSsl)
+                                  {
+                                    factEnv.put(oracle.security.idm.providers.oid.OIDIdentityStoreFactory.ST_LDAP_URL, 
+                                                (new StringBuffer().append("ldaps://").append(ldapHostname).append(":").append(ldapPort)).toString());
+                                  }
+                                else
+                                  {
+                                    factEnv.put(oracle.security.idm.providers.oid.OIDIdentityStoreFactory.ST_LDAP_URL, 
+                                                (new StringBuffer().append("ldap://").append(ldapHostname).append(":").append(ldapPort)).toString());
+                                  }
+                                factEnv.put(oracle.security.idm.providers.oid.OIDIdentityStoreFactory.ST_SECURITY_PRINCIPAL, ldapPrincipal);
+                                factEnv.put(oracle.security.idm.providers.oid.OIDIdentityStoreFactory.ST_SECURITY_CREDENTIALS, ldapCredential);
+                          }
+                        else
+                          {
+                                //Build the factory environment hashtable in order to create the factory.
+                                
+                                if (useSsl)
+                                  {
+                                    factEnv.put(oracle.security.idm.providers.stdldap.LDIdentityStoreFactory.ST_LDAP_URL, 
+                                                (new StringBuffer().append("ldaps://").append(ldapHostname).append(":").append(ldapPort)).toString());
+                                  }
+                                else
+                                  {
+                                    factEnv.put(oracle.security.idm.providers.stdldap.LDIdentityStoreFactory.ST_LDAP_URL, 
+                                                (new StringBuffer().append("ldap://").append(ldapHostname).append(":").append(ldapPort)).toString());
+                                  }
+
+                                factEnv.put(oracle.security.idm.providers.stdldap.LDIdentityStoreFactory.ST_SECURITY_PRINCIPAL, ldapPrincipal);
+                                factEnv.put(oracle.security.idm.providers.stdldap.LDIdentityStoreFactory.ST_SECURITY_CREDENTIALS, ldapCredential);
+                                factEnv.put(oracle.security.idm.providers.stdldap.LDIdentityStoreFactory.ST_USER_NAME_ATTR, ldapUserNameAttribute);
+                          }
+                        
+                        
+                        
+                                if (!vendor.equalsIgnoreCase("OID"))
+                                 {
+                                    storeEnv.put(oracle.security.idm.providers.stdldap.LDIdentityStoreFactory.RT_USER_SEARCH_BASES, ldapUserSearchBases);
+                                    
+                                    storeEnv.put(oracle.security.idm.providers.stdldap.LDIdentityStoreFactory.RT_USER_OBJECT_CLASSES, ldapUserObjectClasses);
+                                  }
+
+
+                                if (vendor.equalsIgnoreCase("OID"))
+                                    factory = builder.getIdentityStoreFactory("oracle.security.idm.providers.oid.OIDIdentityStoreFactory", factEnv);
+                                else if (vendor.equalsIgnoreCase("AD"))
+                                    factory = builder.getIdentityStoreFactory("oracle.security.idm.providers.ad.ADIdentityStoreFactory", factEnv);
+                                else if (vendor.equalsIgnoreCase("IP"))
+                                    factory = builder.getIdentityStoreFactory("oracle.security.idm.providers.iplanet.IPIdentityStoreFactory", factEnv);
+                                else if (vendor.equalsIgnoreCase("ED"))
+                                    factory = builder.getIdentityStoreFactory("oracle.security.idm.providers.edir.EDIdentityStoreFactory", factEnv);
+                                else if (vendor.equalsIgnoreCase("OL"))
+                                    factory = builder.getIdentityStoreFactory("oracle.security.idm.providers.openldap.OLdapIdentityStoreFactory", factEnv);
+
+                                store = factory.getIdentityStoreInstance(storeEnv);
+
+                                
+                                    
+                                    // site user exsistence check
+                                    if (!vendor.equalsIgnoreCase("OID")){
+                                                 siteUser = store.searchUser(siteAdmin);
+        
+                                                 if (siteUser != null){
+                                                    return new Boolean(true);
+                                                 }
+                                                 else
+                                                 throw new Exception("Specified user does not exist in the directory service");
+                                    }
+                                
+                     }
+                     catch (Exception e)
+                     {
+                             e.printStackTrace();
+                             return new java.lang.Boolean(false);
+
+                     }
+                    return new java.lang.Boolean(false);
+    }
+
+
+      private Object retItem(Vector inputs,String param)
+      {
+      int pos = OiixVectorOps.vectIndexOf(inputs,param);
+      if (pos == -1)
+          return null;
+      OiilActionInputElement aie = (OiilActionInputElement)inputs.elementAt(pos);
+      return aie.getObject();
+      }
+}

@@ -1,0 +1,162 @@
+import java.util.Vector;
+
+import oracle.sysman.oii.oiil.OiilActionInputElement;
+import oracle.sysman.oii.oiix.OiixVectorOps;
+
+public class CSUserRepoRetriveInfoQuery implements oracle.sysman.oii.oiil.OiilQuery
+{
+
+      static final String FILE_BASED  = "FILE_BASED";
+      static final String ORACLE_IDENTITY_MANAGEMENT    = "ORACLE_IDENTITY_MANAGEMENT";
+      static final String THIRD_PARTY_BASED    = "THIRD_PARTY_LDAP_SERVER";
+     
+       
+      public static void main(String[] args)
+      {
+             CSUserRepoRetriveInfoQuery query = new CSUserRepoRetriveInfoQuery();
+          query.performQuery(new Vector());
+      }
+      
+      public Object performQuery( Vector inputs )
+      {  
+           oracle.ifs.beans.LibraryService service = null;
+           oracle.ifs.beans.LibrarySession session = null;
+           
+           String user= (String)retItem( inputs, "User" );
+           String host= (String)retItem( inputs, "Host" );
+           String port= (String)retItem( inputs, "Port" );
+           String ServiceName= (String)retItem( inputs, "ServiceName" );
+           String Password= (String)retItem( inputs, "Password" );
+           
+           String schemaName=user; 
+           String schemaPwd=Password;
+
+           String dbUrl = 
+          (new StringBuffer().append("(DESCRIPTION=(ADDRESS=(PROTOCOL=TCP)(HOST=").append(host).append(")(PORT=").append(port).append("))(CONNECT_DATA=(SERVICE_NAME=").
+        append(ServiceName).append(")))")).toString();
+           
+
+        // host and port may list several addresses separated by '#'
+        if (host.indexOf("#") > -1 && port.indexOf("#") > -1 )
+        {
+             dbUrl = "(DESCRIPTION=";
+             java.util.StringTokenizer strT1 = new java.util.StringTokenizer(host,"#");
+             java.util.StringTokenizer strT2 = new java.util.StringTokenizer(port,"#");
+
+             while (strT1.hasMoreTokens() ) 
+             {
+                  String h = strT1.nextToken();
+                  String p = strT2.nextToken();
+                  if ( h != null && p != null )
+                  {
+                            dbUrl =  (new StringBuffer().append(dbUrl).append("(ADDRESS=(PROTOCOL=TCP)(HOST=").append(h).append(")(PORT=").append(p).append("))")).toString();
+                  }
+
+             }
+             dbUrl =  (new StringBuffer().append(dbUrl).append("(CONNECT_DATA=(SERVICE_NAME=").append(ServiceName).append(")))")).toString();
+
+        }
+         
+        String  serviceName = schemaName;
+           String retList[] =  new String[8];
+ 
+                   try{                                  
+                                  
+                                retList[0] = "";
+                                retList[1] = "";
+                                retList[2] = "";
+                                retList[3] = "";
+                                retList[4] = "";   
+                                retList[5] = "";   
+                                retList[6] = "";                                                                   
+                                retList[7] = "";                                                                   
+
+                                if (oracle.ifs.beans.LibraryService.isServiceStarted(serviceName))
+                                    service = oracle.ifs.beans.LibraryService.findService(serviceName);
+                                else{
+                                    service = oracle.ifs.beans.LibraryService.startServiceUsingDatabaseUrl(serviceName, null, schemaPwd, null, schemaName, (new StringBuffer().append("jdbc:oracle:thin:@").append(dbUrl).toString()));
+                                }
+                  
+                                oracle.ifs.common.ConnectOptions co = new oracle.ifs.common.ConnectOptions();
+                                co.setForSchemaUpgrade(true);
+                                oracle.ifs.common.CleartextCredential credential = new oracle.ifs.common.CleartextCredential(null, schemaPwd);
+                                session = service.connect(credential, co);
+                               
+                                oracle.ifs.beans.PropertyBundle pb = oracle.ifs.ecm.util.InstancePropertyUtilities.getIdmCredentialManagerProperty(session);
+
+                                oracle.ifs.common.AttributeValue securityProvider = pb.getPropertyValue("IFS.DOMAIN.CREDENTIALMANAGER.Idm.SecurityProviderType");
+                                   oracle.ifs.common.AttributeValue ldapHost = pb.getPropertyValue("IFS.DOMAIN.CREDENTIALMANAGER.Idm.LdapHost");
+                                   oracle.ifs.common.AttributeValue ldapPort= pb.getPropertyValue("IFS.DOMAIN.CREDENTIALMANAGER.Idm.LdapPort");                 
+                                               oracle.ifs.common.AttributeValue ldapSsl= pb.getPropertyValue("IFS.DOMAIN.CREDENTIALMANAGER.Idm.LdapSslEnabled");                                 
+                                               oracle.ifs.common.AttributeValue ldapVendor = pb.getPropertyValue("IFS.DOMAIN.CREDENTIALMANAGER.Idm.LdapDirectoryVendor");            
+                                               oracle.ifs.common.AttributeValue ldapUserSearch = pb.getPropertyValue("IFS.DOMAIN.CREDENTIALMANAGER.Idm.LdapUserSearchbases");                      
+                                               oracle.ifs.common.AttributeValue ldapObjectClasses = pb.getPropertyValue("IFS.DOMAIN.CREDENTIALMANAGER.Idm.LdapUserObjectClasses");
+                               oracle.ifs.common.AttributeValue ldapUserAttribute = pb.getPropertyValue("IFS.DOMAIN.CREDENTIALMANAGER.Idm.LdapUserNameAttribute");
+                                       retList[0] = "";
+                                retList[1] = "";
+                                retList[2] = "";
+                                retList[3] = "";
+                                retList[4] = ""; 
+                                retList[5] = "";   
+                                retList[6] = "";                                                                   
+                                retList[7] = "";     
+            
+                                   retList[0] =  securityProvider.toString();                  
+                               if(securityProvider.toString().equalsIgnoreCase(FILE_BASED))                               
+                                   return retList;
+                                   
+                                   retList[1] = ldapHost.toString();
+                               retList[2] = ldapPort.toString();                            
+                                   retList[3] = ldapSsl.toString();                          
+                                   if(!securityProvider.toString().equalsIgnoreCase(ORACLE_IDENTITY_MANAGEMENT)) {                               
+                                   retList[4] = ldapVendor.toString(); 
+                                   retList[7] = ldapUserAttribute.toString();                              
+                         String response = "";
+                         String values[] = ldapUserSearch.getStringArray(session);
+                                         for( int i = 0; i < values.length; i++)                     
+                                response =   (new StringBuffer().append(response).append(values[i])).toString();                       
+                                         retList[5] = response;                               
+                                         response = "";
+                         values = ldapObjectClasses.getStringArray(session);
+                         for( int i = 0; i < values.length; i++)                     
+                                   response =   (new StringBuffer().append(response).append(values[i])).toString();                              
+                                   retList[6] = response;                               
+                                   retList[5] = retList[5].trim();
+                               retList[6] = retList[6].trim();
+                                   }                               					   
+                                   retList[5] = replaceString(retList[5],",","#");
+                               retList[6] = replaceString(retList[6],",","#");
+                                   retList[7] = replaceString(retList[7],",","#");
+                           
+                 }
+                 catch(Exception e){
+                      e.printStackTrace();
+                  }
+                 return retList;
+      }
+   
+      protected String replaceString(String orignal, String oldString, String newString) 
+            {
+                StringBuffer sBuffer = new StringBuffer();
+                int i = 0;
+                while (orignal.indexOf(oldString) != -1) 
+                {
+                    i = orignal.indexOf(oldString);
+                    sBuffer.append(orignal.substring(0, i));
+                    sBuffer.append(newString);
+                    orignal = orignal.substring(i + oldString.length());
+                }
+                sBuffer.append(orignal);
+                return sBuffer.toString();
+            }
+
+
+       private Object retItem(Vector inputs,String param)
+      {
+      int pos = OiixVectorOps.vectIndexOf(inputs,param);
+      if (pos == -1)
+          return null;
+      OiilActionInputElement aie = (OiilActionInputElement)inputs.elementAt(pos);
+      return aie.getObject();
+      }
+}
