@@ -15,6 +15,7 @@ public class libRes extends ListResourceBundle
         { "ServiceName_desc", "Sid"},
         { "TimeOut_name", "TimeOut"},
         { "TimeOut_desc", "TimeOut in seconds before dropping the connection. Default is 30 seconds."},
+        { "Exception_desc", "Could not replace the string in the file and write it back in its declared character set."},
     };
     
     public Object[][] getContents()
