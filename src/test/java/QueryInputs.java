@@ -8,7 +8,6 @@ import oracle.sysman.oii.oiil.OiilActionInputElement;
 // The inputs that the installer hands to a query, and the stand-in database that the tests run against.
 class QueryInputs {
 
-
   static final String PORT = System.getenv().getOrDefault("ORACLE_DB_PORT", "1521");
 
   // name, value, name, value, ...
