@@ -53,7 +53,7 @@ INSERT INTO content.idm_credential_manager VALUES
   ('IFS.DOMAIN.CREDENTIALMANAGER.Idm.LdapSslEnabled', 'false', 4),
   ('IFS.DOMAIN.CREDENTIALMANAGER.Idm.LdapDirectoryVendor', 'OL', 5),
   ('IFS.DOMAIN.CREDENTIALMANAGER.Idm.LdapUserSearchbases', 'ou=users,dc=example,dc=com', 6),
-  ('IFS.DOMAIN.CREDENTIALMANAGER.Idm.LdapUserObjectClasses', 'person,', 7),
+  ('IFS.DOMAIN.CREDENTIALMANAGER.Idm.LdapUserObjectClasses', 'person', 7),
   ('IFS.DOMAIN.CREDENTIALMANAGER.Idm.LdapUserObjectClasses', 'inetOrgPerson', 8),
   ('IFS.DOMAIN.CREDENTIALMANAGER.Idm.LdapUserNameAttribute', 'uid', 9);
 ALTER TABLE content.idm_credential_manager OWNER TO content;

@@ -60,6 +60,7 @@ public class CSDBNonAl32UTF8Query implements OiilQuery {
         if (ex.getMessage().toUpperCase().indexOf("ORA-00942") > -1) {
           return new Boolean(false);
         }
+        ex.printStackTrace();
       } finally {
         try {
           if (stmt != null) stmt.close();

@@ -4,6 +4,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.Arrays;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
@@ -32,7 +33,7 @@ public class CSDBParametersQuery implements OiilQuery {
     String versionSQL = "select version from v$instance";
     Connection conn = null;
     Statement stmt = null;
-    // per parameter: "0" ok, "1" below minimum or mismatching, "2" not found
+    // per parameter: "0" ok, "1" below minimum or mismatching, "2" not found or not checked
     String paramList[] = new String[keys.length];
     for(int pCount = 0; pCount < keys.length; pCount++) {
       paramList[pCount] = "0";
@@ -92,7 +93,7 @@ public class CSDBParametersQuery implements OiilQuery {
             }
           } catch (NumberFormatException nEx) {
             if (minVal.indexOf(".") > -1) {
-              if (sVal.compareTo(minVal) < 0) {
+              if (CSVersion.compare(sVal, minVal) < 0) {
                 paramList[i] = "1";
               }
             } else {
@@ -109,6 +110,8 @@ public class CSDBParametersQuery implements OiilQuery {
     }
     catch (Exception ex) {
       ex.printStackTrace();
+      // the check failed: no parameter is known to be met
+      Arrays.fill(paramList, "2");
     }
     finally {
       try {

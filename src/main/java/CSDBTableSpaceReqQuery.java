@@ -74,7 +74,8 @@ public class CSDBTableSpaceReqQuery implements OiilQuery
 			}
 
 			connection = DriverManager.getConnection(connStr);
-			statement  = connection.prepareStatement("select (sum(bytes)/1048576) size_col from dba_free_space where tablespace_name = ?");
+			statement  = connection.prepareStatement("select (select sum(bytes)/1048576 from dba_free_space f where f.tablespace_name = t.tablespace_name) size_col " +
+					"from dba_tablespaces t where t.tablespace_name = ?");
 
 			// "1": too little free space, "2": tablespace not found
 			for (int i = 0; i <tablespaces.length; i++)

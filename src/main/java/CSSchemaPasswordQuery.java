@@ -59,6 +59,7 @@ public class CSSchemaPasswordQuery implements OiilQuery {
 			// ORA-01017: invalid username/password
 			if(ex.getMessage().toUpperCase().indexOf("ORA-01017") > -1 )
 				return new Boolean(false);
+			ex.printStackTrace();
 		}
 		catch(Exception ex) {
 			ex.printStackTrace();

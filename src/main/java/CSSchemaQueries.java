@@ -70,7 +70,7 @@ public class CSSchemaQueries implements OiilQuery {
               String sVerProd = (String)rs3.getString("value");
               if (sVerDB == null) { sVerDB=""; }
               if (sVerProd == null) { sVerProd=""; }
-              int cVal = sVerDB.compareTo(sVer);
+              int cVal = CSVersion.compare(sVerDB, sVer);
               if (sVerProd.equalsIgnoreCase(sSuite) && cVal == 0) 
                 return new Integer(SET_FIRST_INSTANCE_BOOL_FALSE_MATCHED_VER);
               else if (sVerProd.equalsIgnoreCase(sSuite) && cVal > 0)

@@ -92,6 +92,7 @@ public class CSUserRepoCheckLDAPConnQUery implements OiilQuery {
         }
 
         store = storeFactory.getIdentityStoreInstance(storeEnv);
+        store.close();
         return new Boolean(true);
     }  
     catch(Exception e)

@@ -120,6 +120,7 @@ public class CSUserRepoCheckSiteUserQuery implements oracle.sysman.oii.oiil.Oiil
                                     // site user exsistence check
                                     if (!vendor.equalsIgnoreCase("OID")){
                                                  siteUser = store.searchUser(siteAdmin);
+                                                 store.close();
         
                                                  if (siteUser != null){
                                                     return new Boolean(true);

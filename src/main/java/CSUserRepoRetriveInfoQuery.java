@@ -114,12 +114,12 @@ public class CSUserRepoRetriveInfoQuery implements oracle.sysman.oii.oiil.OiilQu
                          String response = "";
                          String values[] = ldapUserSearch.getStringArray(session);
                                          for( int i = 0; i < values.length; i++)                     
-                                response =   (new StringBuffer().append(response).append(values[i])).toString();                       
+                                response =   (new StringBuffer().append(response).append(i > 0 ? ";" : "").append(values[i])).toString();                       
                                          retList[5] = response;                               
                                          response = "";
                          values = ldapObjectClasses.getStringArray(session);
                          for( int i = 0; i < values.length; i++)                     
-                                   response =   (new StringBuffer().append(response).append(values[i])).toString();                              
+                                   response =   (new StringBuffer().append(response).append(i > 0 ? ";" : "").append(values[i])).toString();                              
                                    retList[6] = response;                               
                                    retList[5] = retList[5].trim();
                                retList[6] = retList[6].trim();
@@ -132,6 +132,13 @@ public class CSUserRepoRetriveInfoQuery implements oracle.sysman.oii.oiil.OiilQu
                  catch(Exception e){
                       e.printStackTrace();
                   }
+                 finally{
+                      try{
+                           if (session != null) session.disconnect();
+                      }catch(Exception e){
+                           e.printStackTrace();
+                      }
+                 }
                  return retList;
       }
    

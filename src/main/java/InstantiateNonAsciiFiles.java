@@ -41,8 +41,12 @@ public class InstantiateNonAsciiFiles implements oracle.sysman.oii.oiil.OiilQuer
            try {                
             String sCHSet = getCharSet(sFileLocation);
             FileInputStream fin = new FileInputStream(new File(sFileLocation));
-            String sFileContent = readFileContent(fin,sCHSet);
-            fin.close();            
+            String sFileContent;
+            try {
+                sFileContent = readFileContent(fin,sCHSet);
+            } finally {
+                fin.close();
+            }
             sFileContent = replaceString(sFileContent,oldString,newString);
                        
             new File(sFileLocation).delete();
@@ -64,7 +68,7 @@ public class InstantiateNonAsciiFiles implements oracle.sysman.oii.oiil.OiilQuer
       {
           StringBuffer sBuffer = new StringBuffer();
           int i = 0;
-          while (orignal.indexOf(oldString) != -1) {
+          while (oldString.length() > 0 && orignal.indexOf(oldString) != -1) {
               i = orignal.indexOf(oldString);
               sBuffer.append(orignal.substring(0, i));
               sBuffer.append(newString);
@@ -96,6 +100,7 @@ public class InstantiateNonAsciiFiles implements oracle.sysman.oii.oiil.OiilQuer
    
         }catch (IOException e){
             e.printStackTrace();
+            throw e;
         }finally{
             try {
                 if (fileChannel != null)
@@ -149,12 +154,13 @@ public class InstantiateNonAsciiFiles implements oracle.sysman.oii.oiil.OiilQuer
             bRead = new BufferedReader(new FileReader(fileName));
             String sLine = null;         
             
-            // the last "charset=" declaration in the file wins; its value ends at the next quote
+            // the last "charset=" declaration in the file wins; its value ends at the next quote, or at the end of the line
             while ((sLine = bRead.readLine())!=null) {            
                 if(sLine.toLowerCase().indexOf("charset=")> -1){
                     int index1 = sLine.toLowerCase().indexOf("charset=");
                     int index2 = index1+8;
                     int index3 = sLine.substring(index1,sLine.length()).indexOf("\"")+index1;
+                    if (index3 < index2) index3 = sLine.length();
                     retString = sLine.substring(index2,index3);
                 }
             }

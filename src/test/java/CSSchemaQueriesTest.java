@@ -34,6 +34,7 @@ public class CSSchemaQueriesTest extends QueryInputs {
   @Test
   public void versionComparisons() {
     assertEquals(CSSchemaQueries.SET_FIRST_INSTANCE_BOOL_FALSE_GREATER_VER, contentSchemaQuery("10.1.0.0.0", "CS"));
+    assertEquals(CSSchemaQueries.SET_FIRST_INSTANCE_BOOL_FALSE_GREATER_VER, contentSchemaQuery("9.2.0.0.0", "CS"));
     assertEquals(CSSchemaQueries.SET_FIRST_INSTANCE_OTHER_SCHEMA_TRUE, contentSchemaQuery("10.3.0.0.0", "CS"));
     assertEquals(CSSchemaQueries.SET_FIRST_INSTANCE_BOOL_FALSE_GREATER_SHOW_ERROR_NON_AS_SCHEMA, contentSchemaQuery("10.2.0.0.0", "AS"));
   }

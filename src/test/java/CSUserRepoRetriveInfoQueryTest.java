@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
@@ -15,7 +16,18 @@ public class CSUserRepoRetriveInfoQueryTest extends QueryInputs {
   @Test
   public void readsTheThirdPartyDirectorySettings() {
     assertArrayEquals(new String[] { "THIRD_PARTY_LDAP_SERVER", "localhost", "3890", "false", "OL",
-                                     "ou=users#dc=example#dc=com", "person#inetOrgPerson", "uid" }, repositoryInfo("content"));
+                                     "ou=users#dc=example#dc=com", "person;inetOrgPerson", "uid" }, repositoryInfo("content"));
+  }
+
+  @Test
+  public void severalSearchBasesStayApart() throws Exception {
+    String base = "'IFS.DOMAIN.CREDENTIALMANAGER.Idm.LdapUserSearchbases', 'ou=people,dc=example,dc=com'";
+    try {
+      sql("insert into content.idm_credential_manager values (" + base + ", 10)");
+      assertEquals("ou=users#dc=example#dc=com;ou=people#dc=example#dc=com", repositoryInfo("content")[5]);
+    } finally {
+      sql("delete from content.idm_credential_manager where (name, value) = (" + base + ")");
+    }
   }
 
   @Test

@@ -80,12 +80,19 @@ public class DatabaseQueriesTest extends QueryInputs {
       sql("insert into v$parameter values ('optimizer_features_enable', '10.2.0.1')");
       Object result = new CSDBParametersQuery().performQuery(system("SID", "orcl",
           "dbParamNames", new String[] { "processes", "processes", "optimizer_features_enable", "optimizer_features_enable",
-                                         "db_name", "db_name", "shared_servers" },
-          "dbParamValues", new String[] { "100", "200", "10.1.0", "10.3.0", "ORCL", "other", "1" }));
-      assertArrayEquals(new String[] { "0", "1", "0", "1", "0", "1", "2" }, (String[]) result);
+                                         "optimizer_features_enable", "db_name", "db_name", "shared_servers" },
+          "dbParamValues", new String[] { "100", "200", "10.1.0", "10.3.0", "9.2.0", "ORCL", "other", "1" }));
+      assertArrayEquals(new String[] { "0", "1", "0", "1", "0", "0", "1", "2" }, (String[]) result);
     } finally {
       sql("delete from v$parameter where name = 'optimizer_features_enable'");
     }
+  }
+
+  @Test
+  public void parametersQueryMeetsNoParameterWhenTheCheckFails() {
+    Object result = new CSDBParametersQuery().performQuery(database("system", "wrong", "SID", "orcl",
+        "dbParamNames", new String[] { "processes", "open_cursors" }, "dbParamValues", new String[] { "150", "300" }));
+    assertArrayEquals(new String[] { "2", "2" }, (String[]) result);
   }
 
   @Test
@@ -96,8 +103,8 @@ public class DatabaseQueriesTest extends QueryInputs {
 
   @Test
   public void tableSpaceReqQueryComparesTheFreeSpaceInMegabytes() {
-    Object result = new CSDBTableSpaceReqQuery().performQuery(system("dbTSNames", new String[] { "SYSAUX", "USERS" },
-                                                                     "dbTSSizes", new String[] { "10", "5" }));
-    assertArrayEquals(new String[] { "0", "1" }, (String[]) result);
+    Object result = new CSDBTableSpaceReqQuery().performQuery(system("dbTSNames", new String[] { "SYSAUX", "USERS", "CONTENT" },
+                                                                     "dbTSSizes", new String[] { "10", "5", "1" }));
+    assertArrayEquals(new String[] { "0", "1", "2" }, (String[]) result);
   }
 }

@@ -33,6 +33,17 @@ public class InstantiateNonAsciiFilesTest {
         .getBytes(ISO_8859_1), Files.readAllBytes(page.toPath()));
   }
 
+  @Test(timeout = 10000)
+  public void anUnquotedDeclarationRunsToTheLineEndAndAnEmptyOldStringChangesNothing() throws Exception {
+    File page = folder.newFile("page.txt");
+    byte[] text = "Content-Type: text/plain; charset=ISO-8859-1\nCaf\u00e9 %URL%\n".getBytes(ISO_8859_1);
+    Files.write(page.toPath(), text);
+    assertEquals("", new InstantiateNonAsciiFiles().performQuery(QueryInputs.inputs("FileLoc", page.getPath(), "OldString", "", "NewString", "x")));
+    assertArrayEquals(text, Files.readAllBytes(page.toPath()));
+    new InstantiateNonAsciiFiles().performQuery(QueryInputs.inputs("FileLoc", page.getPath(), "OldString", "%URL%", "NewString", "x"));
+    assertArrayEquals("Content-Type: text/plain; charset=ISO-8859-1\nCaf\u00e9 x\n".getBytes(ISO_8859_1), Files.readAllBytes(page.toPath()));
+  }
+
   @Test
   public void aFileWithNoCharsetDeclarationFailsWithTheResourceDescription() throws Exception {
     File plain = folder.newFile("plain.txt");

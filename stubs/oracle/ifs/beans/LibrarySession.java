@@ -2,6 +2,7 @@
 package oracle.ifs.beans;
 
 import java.sql.Connection;
+import java.sql.SQLException;
 
 public class LibrarySession {
 
@@ -13,5 +14,9 @@ public class LibrarySession {
 
   public Connection getConnection() {
     return connection;
+  }
+
+  public void disconnect() throws SQLException {
+    connection.close();
   }
 }

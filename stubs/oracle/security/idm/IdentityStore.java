@@ -35,4 +35,8 @@ public class IdentityStore {
     }
     return null;
   }
+
+  public void close() throws NamingException {
+    directory.close();
+  }
 }
