@@ -25,7 +25,7 @@ public class CSDBDestFileParamQuery implements OiilQuery {
         String Port = (String)retItem(vector, "Port");
         
         String ServiceName = (String)retItem(vector, "ServiceName");
-        String versionSQL = (String)retItem(vector, "DestFileParamSql");
+        String destFileParamSQL = (String)retItem(vector, "DestFileParamSql");
         
         Connection  conn = null;
         Statement   stmt = null;
@@ -57,7 +57,7 @@ public class CSDBDestFileParamQuery implements OiilQuery {
             conn  = DriverManager.getConnection(url);
             stmt = conn.createStatement();
             
-            ResultSet rset = stmt.executeQuery(versionSQL);
+            ResultSet rset = stmt.executeQuery(destFileParamSQL);
 
             if (rset.next())
             {

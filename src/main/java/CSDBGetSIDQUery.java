@@ -19,7 +19,7 @@ public class CSDBGetSIDQUery implements OiilQuery {
     String Host = (String) retItem(vector, "Host");
     String Port = (String) retItem(vector, "Port");
     String ServiceName = (String) retItem(vector, "ServiceName");
-    String versionSQL = (String) retItem(vector, "DBSIDSql");
+    String sidSQL = (String) retItem(vector, "DBSIDSql");
     
     Connection conn = null;
     Statement stmt = null;
@@ -43,7 +43,7 @@ public class CSDBGetSIDQUery implements OiilQuery {
 
       conn = DriverManager.getConnection(url);
       stmt = conn.createStatement();
-      ResultSet rset = stmt.executeQuery(versionSQL);
+      ResultSet rset = stmt.executeQuery(sidSQL);
       while(rset.next()) {
         String sSID = rset.getString("value");
         if (sSID != null) {

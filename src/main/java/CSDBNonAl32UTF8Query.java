@@ -47,8 +47,8 @@ public class CSDBNonAl32UTF8Query implements OiilQuery {
       try {
         ResultSet rset =  stmt.executeQuery(Sql);
         while(rset.next()) {
-          String sVersion = rset.getString("value");
-          if (sVersion.equalsIgnoreCase(Value)) {
+          String sValue = rset.getString("value");
+          if (sValue.equalsIgnoreCase(Value)) {
             return new Boolean(true);
           } else {
             return new Boolean(false);

@@ -48,11 +48,11 @@ public class CSSchemaQueries implements OiilQuery {
         StringTokenizer st = new StringTokenizer(host, "#");
         StringTokenizer st1 = new StringTokenizer(port, "#");
         while(st.hasMoreTokens()) {
-          String c = st.nextToken();
+          String h = st.nextToken();
           String p = st1.nextToken();
-          if (c!=null && p!=null) 
+          if (h!=null && p!=null) 
           jdbcStr = jdbcStr + "(ADDRESS=(PROTOCOL=TCP)(HOST=" + 
-              c + ")(PORT=" + p + "))";
+              h + ")(PORT=" + p + "))";
         }
         jdbcStr = jdbcStr + "(CONNECT_DATA=(SERVICE_NAME=" + servicename + ")))";
       }
@@ -67,15 +67,15 @@ public class CSSchemaQueries implements OiilQuery {
             String sVerDB = (String)rs2.getString("value");
             ResultSet rs3 = stmt.executeQuery(sProdSql);
             if (rs3.next()) {
-              String sVerProd = (String)rs3.getString("value");
+              String sProdDB = (String)rs3.getString("value");
               if (sVerDB == null) { sVerDB=""; }
-              if (sVerProd == null) { sVerProd=""; }
+              if (sProdDB == null) { sProdDB=""; }
               int cVal = CSVersion.compare(sVerDB, sVer);
-              if (sVerProd.equalsIgnoreCase(sSuite) && cVal == 0) 
+              if (sProdDB.equalsIgnoreCase(sSuite) && cVal == 0) 
                 return new Integer(SET_FIRST_INSTANCE_BOOL_FALSE_MATCHED_VER);
-              else if (sVerProd.equalsIgnoreCase(sSuite) && cVal > 0)
+              else if (sProdDB.equalsIgnoreCase(sSuite) && cVal > 0)
                 return new Integer(SET_FIRST_INSTANCE_BOOL_FALSE_GREATER_VER);
-              else if (!sVerProd.equalsIgnoreCase(sSuite) )
+              else if (!sProdDB.equalsIgnoreCase(sSuite) )
                 return new Integer(SET_FIRST_INSTANCE_BOOL_FALSE_GREATER_SHOW_ERROR_NON_AS_SCHEMA);
               else 
                 return new Integer(SET_FIRST_INSTANCE_OTHER_SCHEMA_TRUE);

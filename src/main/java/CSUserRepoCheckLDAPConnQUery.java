@@ -13,8 +13,8 @@ import oracle.sysman.oii.oiix.OiixVectorOps;
 public class CSUserRepoCheckLDAPConnQUery implements OiilQuery {
   public static void main(String[] args) {
     Vector passInVect = new Vector();
-    CSUserRepoCheckLDAPConnQUery dutlq = new CSUserRepoCheckLDAPConnQUery();
-    System.out.println(dutlq.performQuery(passInVect));
+    CSUserRepoCheckLDAPConnQUery query = new CSUserRepoCheckLDAPConnQUery();
+    System.out.println(query.performQuery(passInVect));
 
   }
   

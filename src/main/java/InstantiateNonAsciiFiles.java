@@ -64,18 +64,18 @@ public class InstantiateNonAsciiFiles implements oracle.sysman.oii.oiil.OiilQuer
             throw new OiilQueryException(exceptionName, exceptionDesc);
         }
       }
-      protected String replaceString(String orignal, String oldString, String newString) 
+      protected String replaceString(String original, String oldString, String newString) 
       {
           StringBuffer sBuffer = new StringBuffer();
           int i = 0;
-          while (oldString.length() > 0 && orignal.indexOf(oldString) != -1) {
-              i = orignal.indexOf(oldString);
-              sBuffer.append(orignal.substring(0, i));
+          while (oldString.length() > 0 && original.indexOf(oldString) != -1) {
+              i = original.indexOf(oldString);
+              sBuffer.append(original.substring(0, i));
               sBuffer.append(newString);
-              orignal = orignal.substring(i + oldString.length());
+              original = original.substring(i + oldString.length());
 
           }
-          sBuffer.append(orignal);
+          sBuffer.append(original);
           return sBuffer.toString();
       }
      
