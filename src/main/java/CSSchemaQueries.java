@@ -57,17 +57,17 @@ public class CSSchemaQueries implements OiilQuery {
         jdbcStr = jdbcStr + "(CONNECT_DATA=(SERVICE_NAME=" + servicename + ")))";
       }
 
-      conn = (Connection)DriverManager.getConnection(jdbcStr);
+      conn = DriverManager.getConnection(jdbcStr);
       stmt = conn.createStatement();
       ResultSet rs = stmt.executeQuery(schemaNameSql);
       if (rs.next() ) { 
         try {
           ResultSet rs2 = stmt.executeQuery(sVerSql);
           if (rs2.next()) {
-            String sVerDB = (String)rs2.getString("value");
+            String sVerDB = rs2.getString("value");
             ResultSet rs3 = stmt.executeQuery(sProdSql);
             if (rs3.next()) {
-              String sProdDB = (String)rs3.getString("value");
+              String sProdDB = rs3.getString("value");
               if (sVerDB == null) { sVerDB=""; }
               if (sProdDB == null) { sProdDB=""; }
               int cVal = CSVersion.compare(sVerDB, sVer);
