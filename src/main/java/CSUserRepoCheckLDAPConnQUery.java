@@ -19,26 +19,20 @@ public class CSUserRepoCheckLDAPConnQUery implements OiilQuery {
   }
   
   public Object performQuery(Vector passInVect) {
-    final String VENDOR = (String)retItem(passInVect, "LDAP_VENDOR");
-    final String HOSTNAME = (String)retItem(passInVect, "LDAP_HOSTNAME");
-    final String PORT = (String)retItem(passInVect, "LDAP_PORT");
-    final String SSLENABLED = (String)retItem(passInVect, "LDAP_USES_SSL");
-    final String USERDN = (String)retItem(passInVect, "LDAP_USERDN");
-    final String PASSWORD = (String)retItem(passInVect, "LDAP_PASSWORD");
-    final String USERSEARCH = (String)retItem(passInVect, "LDAP_USERSEARCH");
-    final String USERNAMEATTR = (String)retItem(passInVect, "LDAP_USER_NAME_ATTRIBUTE");
-    final String USEROBJECTCLASS = (String)retItem(passInVect, "LDAP_USER_OBJECT_CLASSES");
+    String vendor = (String)retItem(passInVect, "LDAP_VENDOR");
+    String ldapHostname = (String)retItem(passInVect, "LDAP_HOSTNAME");
+    String ldapPort = (String)retItem(passInVect, "LDAP_PORT");
+    String sslEnabled = (String)retItem(passInVect, "LDAP_USES_SSL");
+    String ldapPrincipal = (String)retItem(passInVect, "LDAP_USERDN");
+    String ldapCredential = (String)retItem(passInVect, "LDAP_PASSWORD");
+    String userSearch = (String)retItem(passInVect, "LDAP_USERSEARCH");
+    String ldapUserNameAttribute = (String)retItem(passInVect, "LDAP_USER_NAME_ATTRIBUTE");
+    String userObjectClasses = (String)retItem(passInVect, "LDAP_USER_OBJECT_CLASSES");
     
     try {
-      String vendor    = VENDOR;
-      String ldapHostname       = HOSTNAME;
-      String ldapPort        = PORT;
-      boolean useSsl        = new Boolean(SSLENABLED).booleanValue();
-      String ldapPrincipal      = USERDN;
-      String ldapCredential     = PASSWORD;
-      String ldapUserNameAttribute = USERNAMEATTR;
-      String[] ldapUserSearchBases = USERSEARCH.split(";");
-      String[] ldapUserObjectClasses = USEROBJECTCLASS.split(";");
+      boolean useSsl        = new Boolean(sslEnabled).booleanValue();
+      String[] ldapUserSearchBases = userSearch.split(";");
+      String[] ldapUserObjectClasses = userObjectClasses.split(";");
 
         IdentityStoreFactoryBuilder              storeFactoryBuilder = new IdentityStoreFactoryBuilder();
 

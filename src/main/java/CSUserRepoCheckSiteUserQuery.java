@@ -19,32 +19,25 @@ public class CSUserRepoCheckSiteUserQuery implements oracle.sysman.oii.oiil.Oiil
       
       public Object performQuery( Vector inputs )
       {  
-           String VENDOR= (String)retItem( inputs, "LDAP_VENDOR" );
-           String HOSTNAME= (String)retItem( inputs, "LDAP_HOSTNAME" );
-           String PORT= (String)retItem( inputs, "LDAP_PORT" );
-           String SSLENABLED= (String)retItem( inputs, "LDAP_USES_SSL" );
-           String USERDN= (String)retItem( inputs, "LDAP_USERDN" );
-           String PASSWORD= (String)retItem( inputs, "LDAP_PASSWORD" );
-           String USERSEARCH= (String)retItem( inputs, "LDAP_USERSEARCH" );
-           String SITEADMIN= (String)retItem( inputs, "LDAP_SITEADMIN" );
-           String USERNAMEATTR = (String)retItem(inputs, "LDAP_USER_NAME_ATTRIBUTE");
-           String USEROBJECTCLASS = (String)retItem(inputs, "LDAP_USER_OBJECT_CLASSES");
+           String vendor= (String)retItem( inputs, "LDAP_VENDOR" );
+           String ldapHostname= (String)retItem( inputs, "LDAP_HOSTNAME" );
+           String ldapPort= (String)retItem( inputs, "LDAP_PORT" );
+           String sslEnabled= (String)retItem( inputs, "LDAP_USES_SSL" );
+           String ldapPrincipal= (String)retItem( inputs, "LDAP_USERDN" );
+           String ldapCredential= (String)retItem( inputs, "LDAP_PASSWORD" );
+           String userSearch= (String)retItem( inputs, "LDAP_USERSEARCH" );
+           String siteAdmin= (String)retItem( inputs, "LDAP_SITEADMIN" );
+           String ldapUserNameAttribute = (String)retItem(inputs, "LDAP_USER_NAME_ATTRIBUTE");
+           String userObjectClasses = (String)retItem(inputs, "LDAP_USER_OBJECT_CLASSES");
 
      
  
                      try
                      {         
-                                String vendor = VENDOR;
-                                String ldapHostname =  HOSTNAME;
-                                String ldapPort =  PORT;
-                                boolean useSsl = (Boolean.valueOf(SSLENABLED)).booleanValue();
-                                String ldapPrincipal = USERDN;
-                                String ldapCredential = PASSWORD;
-                                String ldapUserNameAttribute = USERNAMEATTR;
-                                String[] ldapUserSearchBases = USERSEARCH.split(";");
-                                String[] ldapUserObjectClasses = USEROBJECTCLASS.split(";");
+                                boolean useSsl = (Boolean.valueOf(sslEnabled)).booleanValue();
+                                String[] ldapUserSearchBases = userSearch.split(";");
+                                String[] ldapUserObjectClasses = userObjectClasses.split(";");
                                 
-                                String siteAdmin = SITEADMIN; 
                                 IdentityStoreFactoryBuilder builder = new IdentityStoreFactoryBuilder();
                                 IdentityStoreFactory factory = null;
                                 IdentityStore store = null;

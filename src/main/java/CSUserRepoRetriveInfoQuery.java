@@ -22,15 +22,12 @@ public class CSUserRepoRetriveInfoQuery implements oracle.sysman.oii.oiil.OiilQu
            oracle.ifs.beans.LibraryService service = null;
            oracle.ifs.beans.LibrarySession session = null;
            
-           String user= (String)retItem( inputs, "User" );
+           String schemaName= (String)retItem( inputs, "User" );
            String host= (String)retItem( inputs, "Host" );
            String port= (String)retItem( inputs, "Port" );
            String ServiceName= (String)retItem( inputs, "ServiceName" );
-           String Password= (String)retItem( inputs, "Password" );
+           String schemaPwd= (String)retItem( inputs, "Password" );
            
-           String schemaName=user; 
-           String schemaPwd=Password;
-
            String dbUrl = 
           (new StringBuffer().append("(DESCRIPTION=(ADDRESS=(PROTOCOL=TCP)(HOST=").append(host).append(")(PORT=").append(port).append("))(CONNECT_DATA=(SERVICE_NAME=").
         append(ServiceName).append(")))")).toString();
@@ -57,7 +54,6 @@ public class CSUserRepoRetriveInfoQuery implements oracle.sysman.oii.oiil.OiilQu
 
         }
          
-        String  serviceName = schemaName;
            String retList[] =  new String[8];
  
                    try{                                  
@@ -71,10 +67,10 @@ public class CSUserRepoRetriveInfoQuery implements oracle.sysman.oii.oiil.OiilQu
                                 retList[6] = "";                                                                   
                                 retList[7] = "";                                                                   
 
-                                if (oracle.ifs.beans.LibraryService.isServiceStarted(serviceName))
-                                    service = oracle.ifs.beans.LibraryService.findService(serviceName);
+                                if (oracle.ifs.beans.LibraryService.isServiceStarted(schemaName))
+                                    service = oracle.ifs.beans.LibraryService.findService(schemaName);
                                 else{
-                                    service = oracle.ifs.beans.LibraryService.startServiceUsingDatabaseUrl(serviceName, null, schemaPwd, null, schemaName, (new StringBuffer().append("jdbc:oracle:thin:@").append(dbUrl).toString()));
+                                    service = oracle.ifs.beans.LibraryService.startServiceUsingDatabaseUrl(schemaName, null, schemaPwd, null, schemaName, (new StringBuffer().append("jdbc:oracle:thin:@").append(dbUrl).toString()));
                                 }
                   
                                 oracle.ifs.common.ConnectOptions co = new oracle.ifs.common.ConnectOptions();
@@ -92,14 +88,6 @@ public class CSUserRepoRetriveInfoQuery implements oracle.sysman.oii.oiil.OiilQu
                                                oracle.ifs.common.AttributeValue ldapUserSearch = pb.getPropertyValue("IFS.DOMAIN.CREDENTIALMANAGER.Idm.LdapUserSearchbases");                      
                                                oracle.ifs.common.AttributeValue ldapObjectClasses = pb.getPropertyValue("IFS.DOMAIN.CREDENTIALMANAGER.Idm.LdapUserObjectClasses");
                                oracle.ifs.common.AttributeValue ldapUserAttribute = pb.getPropertyValue("IFS.DOMAIN.CREDENTIALMANAGER.Idm.LdapUserNameAttribute");
-                                       retList[0] = "";
-                                retList[1] = "";
-                                retList[2] = "";
-                                retList[3] = "";
-                                retList[4] = ""; 
-                                retList[5] = "";   
-                                retList[6] = "";                                                                   
-                                retList[7] = "";     
             
                                    retList[0] =  securityProvider.toString();                  
                                if(securityProvider.toString().equalsIgnoreCase(FILE_BASED))                               

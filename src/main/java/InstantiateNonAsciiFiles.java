@@ -82,7 +82,6 @@ public class InstantiateNonAsciiFiles implements oracle.sysman.oii.oiil.OiilQuer
 
     private static String  readFileContent(FileInputStream fiStream, String sCHSet) throws Exception
     {              
-        String retString = "";
         FileChannel fileChannel = null;
         ByteBuffer buffer = null;  
         Charset charset = null;
@@ -93,9 +92,8 @@ public class InstantiateNonAsciiFiles implements oracle.sysman.oii.oiil.OiilQuer
             decoder = charset.newDecoder();
             fileChannel = fiStream.getChannel();              
             buffer =ByteBuffer.allocate((int)fileChannel.size());           
-            int numRead = 0;                       
             buffer.rewind();
-            numRead = fileChannel.read(buffer);//read into buffer.
+            fileChannel.read(buffer);//read into buffer.
             buffer.flip();                        
    
         }catch (IOException e){
@@ -135,8 +133,7 @@ public class InstantiateNonAsciiFiles implements oracle.sysman.oii.oiil.OiilQuer
       
       private static void writeStringToFile(String fileContent, FileOutputStream foStream, String sCHSet) throws Exception{
           try{          
-              BufferedWriter out= null;
-              out=new BufferedWriter(new OutputStreamWriter(foStream,sCHSet));
+              BufferedWriter out=new BufferedWriter(new OutputStreamWriter(foStream,sCHSet));
               out.write(fileContent);
               out.flush();          
               out.close();  
