@@ -55,12 +55,12 @@ public class CSUserRepoCheckSiteUserQuery implements oracle.sysman.oii.oiil.Oiil
                                 if (useSsl)
                                   {
                                     factEnv.put(oracle.security.idm.providers.oid.OIDIdentityStoreFactory.ST_LDAP_URL, 
-                                                (new StringBuffer().append("ldaps://").append(ldapHostname).append(":").append(ldapPort)).toString());
+                                                "ldaps://" + ldapHostname + ":" + ldapPort);
                                   }
                                 else
                                   {
                                     factEnv.put(oracle.security.idm.providers.oid.OIDIdentityStoreFactory.ST_LDAP_URL, 
-                                                (new StringBuffer().append("ldap://").append(ldapHostname).append(":").append(ldapPort)).toString());
+                                                "ldap://" + ldapHostname + ":" + ldapPort);
                                   }
                                 factEnv.put(oracle.security.idm.providers.oid.OIDIdentityStoreFactory.ST_SECURITY_PRINCIPAL, ldapPrincipal);
                                 factEnv.put(oracle.security.idm.providers.oid.OIDIdentityStoreFactory.ST_SECURITY_CREDENTIALS, ldapCredential);
@@ -72,12 +72,12 @@ public class CSUserRepoCheckSiteUserQuery implements oracle.sysman.oii.oiil.Oiil
                                 if (useSsl)
                                   {
                                     factEnv.put(oracle.security.idm.providers.stdldap.LDIdentityStoreFactory.ST_LDAP_URL, 
-                                                (new StringBuffer().append("ldaps://").append(ldapHostname).append(":").append(ldapPort)).toString());
+                                                "ldaps://" + ldapHostname + ":" + ldapPort);
                                   }
                                 else
                                   {
                                     factEnv.put(oracle.security.idm.providers.stdldap.LDIdentityStoreFactory.ST_LDAP_URL, 
-                                                (new StringBuffer().append("ldap://").append(ldapHostname).append(":").append(ldapPort)).toString());
+                                                "ldap://" + ldapHostname + ":" + ldapPort);
                                   }
 
                                 factEnv.put(oracle.security.idm.providers.stdldap.LDIdentityStoreFactory.ST_SECURITY_PRINCIPAL, ldapPrincipal);

@@ -29,8 +29,8 @@ public class CSUserRepoRetriveInfoQuery implements oracle.sysman.oii.oiil.OiilQu
            String schemaPwd= (String)retItem( inputs, "Password" );
            
            String dbUrl = 
-          (new StringBuffer().append("(DESCRIPTION=(ADDRESS=(PROTOCOL=TCP)(HOST=").append(host).append(")(PORT=").append(port).append("))(CONNECT_DATA=(SERVICE_NAME=").
-        append(ServiceName).append(")))")).toString();
+          "(DESCRIPTION=(ADDRESS=(PROTOCOL=TCP)(HOST=" + host + ")(PORT=" + port + "))(CONNECT_DATA=(SERVICE_NAME=" +
+        ServiceName + ")))";
            
 
         // host and port may list several addresses separated by '#'
@@ -46,11 +46,11 @@ public class CSUserRepoRetriveInfoQuery implements oracle.sysman.oii.oiil.OiilQu
                   String p = strT2.nextToken();
                   if ( h != null && p != null )
                   {
-                            dbUrl =  (new StringBuffer().append(dbUrl).append("(ADDRESS=(PROTOCOL=TCP)(HOST=").append(h).append(")(PORT=").append(p).append("))")).toString();
+                            dbUrl += "(ADDRESS=(PROTOCOL=TCP)(HOST=" + h + ")(PORT=" + p + "))";
                   }
 
              }
-             dbUrl =  (new StringBuffer().append(dbUrl).append("(CONNECT_DATA=(SERVICE_NAME=").append(ServiceName).append(")))")).toString();
+             dbUrl += "(CONNECT_DATA=(SERVICE_NAME=" + ServiceName + ")))";
 
         }
          
@@ -70,7 +70,7 @@ public class CSUserRepoRetriveInfoQuery implements oracle.sysman.oii.oiil.OiilQu
                                 if (oracle.ifs.beans.LibraryService.isServiceStarted(schemaName))
                                     service = oracle.ifs.beans.LibraryService.findService(schemaName);
                                 else{
-                                    service = oracle.ifs.beans.LibraryService.startServiceUsingDatabaseUrl(schemaName, null, schemaPwd, null, schemaName, (new StringBuffer().append("jdbc:oracle:thin:@").append(dbUrl).toString()));
+                                    service = oracle.ifs.beans.LibraryService.startServiceUsingDatabaseUrl(schemaName, null, schemaPwd, null, schemaName, "jdbc:oracle:thin:@" + dbUrl);
                                 }
                   
                                 oracle.ifs.common.ConnectOptions co = new oracle.ifs.common.ConnectOptions();
@@ -102,12 +102,12 @@ public class CSUserRepoRetriveInfoQuery implements oracle.sysman.oii.oiil.OiilQu
                          String response = "";
                          String values[] = ldapUserSearch.getStringArray(session);
                                          for( int i = 0; i < values.length; i++)                     
-                                response =   (new StringBuffer().append(response).append(i > 0 ? ";" : "").append(values[i])).toString();                       
+                                response += (i > 0 ? ";" : "") + values[i];                       
                                          retList[5] = response;                               
                                          response = "";
                          values = ldapObjectClasses.getStringArray(session);
                          for( int i = 0; i < values.length; i++)                     
-                                   response =   (new StringBuffer().append(response).append(i > 0 ? ";" : "").append(values[i])).toString();                              
+                                   response += (i > 0 ? ";" : "") + values[i];                              
                                    retList[6] = response;                               
                                    retList[5] = retList[5].trim();
                                retList[6] = retList[6].trim();
