@@ -108,16 +108,12 @@ public class CSDBTableSpaceQuery implements OiilQuery
 	// Read in each input identified by the passed argument.
 	private Object retItem(Vector v, String arg) {
 	
-		Object item = null;
-		
 		int index = OiixVectorOps.vectIndexOf(v, arg);
 		if ( index == -1 )
 			return null;
 
 		OiilActionInputElement ie = (OiilActionInputElement)v.elementAt(index);
-		item = ie.getObject();
-
-		return item;
+		return ie.getObject();
 	}
 	
 }

@@ -80,16 +80,12 @@ public class CSDBVersionQuery implements OiilQuery {
 	// Read in each input identified by the passed argument.
 	private Object retItem(Vector v, String arg) {
 	
-		Object item = null;
-		
 		int index = OiixVectorOps.vectIndexOf(v, arg);
 		if ( index == -1 )
 			return null;
 
 		OiilActionInputElement ie = (OiilActionInputElement)v.elementAt(index);
-		item = ie.getObject();
-
-		return item;
+		return ie.getObject();
 	}
 	
 }
