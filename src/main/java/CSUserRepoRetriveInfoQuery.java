@@ -99,16 +99,8 @@ public class CSUserRepoRetriveInfoQuery implements oracle.sysman.oii.oiil.OiilQu
                                    if(!securityProvider.toString().equalsIgnoreCase(ORACLE_IDENTITY_MANAGEMENT)) {                               
                                    retList[4] = ldapVendor.toString(); 
                                    retList[7] = ldapUserAttribute.toString();                              
-                         String response = "";
-                         String values[] = ldapUserSearch.getStringArray(session);
-                                         for( int i = 0; i < values.length; i++)                     
-                                response += (i > 0 ? ";" : "") + values[i];                       
-                                         retList[5] = response;                               
-                                         response = "";
-                         values = ldapObjectClasses.getStringArray(session);
-                         for( int i = 0; i < values.length; i++)                     
-                                   response += (i > 0 ? ";" : "") + values[i];                              
-                                   retList[6] = response;                               
+                                   retList[5] = String.join(";", ldapUserSearch.getStringArray(session));
+                                   retList[6] = String.join(";", ldapObjectClasses.getStringArray(session));
                                    retList[5] = retList[5].trim();
                                retList[6] = retList[6].trim();
                                    }                               					   
