@@ -35,9 +35,6 @@ public class CSDBParametersQuery implements OiilQuery {
     Statement stmt = null;
     // per parameter: "0" ok, "1" below minimum or mismatching, "2" not found or not checked
     String paramList[] = new String[keys.length];
-    for(int pCount = 0; pCount < keys.length; pCount++) {
-      paramList[pCount] = "0";
-    }
     try {
       Class.forName("oracle.jdbc.driver.OracleDriver");
       String url = "jdbc:oracle:thin:"+User+"/"+Password+"@(DESCRIPTION=(ADDRESS=(PROTOCOL=TCP)(HOST="+Host+")(PORT="+Port+"))(CONNECT_DATA=(SERVICE_NAME="+ServiceName+")))";
